@@ -1,0 +1,3 @@
+package actor;
+
+public interface MessageConsumer {}

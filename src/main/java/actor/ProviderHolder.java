@@ -1,0 +1,5 @@
+package actor;
+
+public interface ProviderHolder {
+  void invoke(Throwable cause);
+}

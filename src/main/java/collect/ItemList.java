@@ -1,0 +1,5 @@
+package collect;
+
+import java.util.ArrayList;
+
+public class ItemList<E> extends ArrayList<E> {}

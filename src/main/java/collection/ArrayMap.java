@@ -1,0 +1,3 @@
+package collection;
+
+public class ArrayMap<K, V> extends SimpleArrayMap<K, V> {}

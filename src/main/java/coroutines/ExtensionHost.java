@@ -1,0 +1,7 @@
+package coroutines;
+
+import java.util.Map;
+
+public interface ExtensionHost {
+  Map<Object, Object> getContext();
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+public interface BinaryMessageHandler {
+  void onMessage(Object message, BinaryReply reply);
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+public interface BinaryReply {
+  void reply(Object reply);
+}

@@ -1,0 +1,5 @@
+package queue;
+
+import java.util.concurrent.Executor;
+
+public interface ReplyCodec extends Executor {}
