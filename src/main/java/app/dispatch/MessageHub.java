@@ -288,21 +288,19 @@ public final class MessageHub
    * only when helper is non-null.
    */
   public final void setMessageHandler(BinaryMessageHandler binaryMessageHandler) {
-    ReplyCodec handlerRegistration = (ReplyCodec) helper;
+    ReplyCodec taskQueue = (ReplyCodec) helper;
     BinaryMessenger binaryMessenger = (BinaryMessenger) this.store;
-    MessageHandlerAdapter alertDialog = null;
-    if (handlerRegistration != null) {
-      String str = (String) this.registry;
+    MessageHandlerAdapter handlerAdapter = null;
+    if (taskQueue != null) {
       if (binaryMessageHandler != null) {
-        alertDialog = new MessageHandlerAdapter(this, binaryMessageHandler);
+        handlerAdapter = new MessageHandlerAdapter(this, binaryMessageHandler);
       }
-      binaryMessenger.setMessageHandler(str, alertDialog, handlerRegistration);
+      binaryMessenger.setMessageHandler((String) this.registry, handlerAdapter, taskQueue);
     } else {
-      String str = (String) this.registry;
       if (binaryMessageHandler != null) {
-        alertDialog = new MessageHandlerAdapter(this, binaryMessageHandler);
+        handlerAdapter = new MessageHandlerAdapter(this, binaryMessageHandler);
       }
-      binaryMessenger.setMessageHandler(str, alertDialog);
+      binaryMessenger.setMessageHandler((String) this.registry, handlerAdapter);
     }
   }
 
