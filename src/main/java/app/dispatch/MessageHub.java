@@ -491,20 +491,20 @@ public final class MessageHub
    * time is reached.
    */
   public final ArrayList<Candidate> getAvailableItems(ItemList<Candidate> proposals) {
-    long version = SystemClock.elapsedRealtime();
-    Map preferencePickerGroups = (Map) this.store;
-    removeExpired(version, preferencePickerGroups);
-    Map<Object, Long> itemVersions = (Map<Object, Long>) this.registry;
-    removeExpired(version, itemVersions);
+    long now = SystemClock.elapsedRealtime();
+    Map blockedIds = (Map) this.store;
+    removeExpired(now, blockedIds);
+    Map<Object, Long> blockedGroups = (Map<Object, Long>) this.registry;
+    removeExpired(now, blockedGroups);
 
     ArrayList<Candidate> items = new ArrayList<>();
     for (int i = 0; i < proposals.size(); i++) {
       Candidate proposal = proposals.get(i);
-      boolean itemVisibilityImp =
-          preferencePickerGroups.containsKey(proposal.id);
-      boolean itemVisibilityGroup =
-          itemVersions.containsKey(proposal.group);
-      if (!itemVisibilityImp && !itemVisibilityGroup) {
+      boolean idBlocked =
+          blockedIds.containsKey(proposal.id);
+      boolean groupBlocked =
+          blockedGroups.containsKey(proposal.group);
+      if (!idBlocked && !groupBlocked) {
         items.add(proposal);
       }
     }
@@ -539,15 +539,14 @@ public final class MessageHub
         }
       }
 
-      Object itemsObject = this.tracker;
       // The cache key is the list of (id, weight) pairs. A later call with the same first group
       // and the same weights gets the same candidate back instead of a new draw.
-      Candidate proposal = ((Map<List<Pair<String, Integer>>, Candidate>) itemsObject).get(imps);
+      Candidate proposal = ((Map<List<Pair<String, Integer>>, Candidate>) this.tracker).get(imps);
       if (proposal == null) {
         List<Candidate> proposalsRestricted = items.subList(0, imps.size());
         int proposalsRestrictedWeight = 0;
         for (int i = 0; i < proposalsRestricted.size(); i++) {
-          proposalsRestrictedWeight += (proposalsRestricted.get(i)).weight;
+          proposalsRestrictedWeight += proposalsRestricted.get(i).weight;
         }
         Random itemRandomizer = ((Random) this.helper);
         // nextInt throws IllegalArgumentException unless the summed weight is positive. For
@@ -560,7 +559,7 @@ public final class MessageHub
         while (true) {
           // The last candidate is returned only if the draw exceeds every running sum.
           if (i1 >= proposalsRestricted.size()) {
-            proposal = (Candidate) ListUtils.getLast(proposalsRestricted);
+            proposal = ListUtils.getLast(proposalsRestricted);
             break;
           }
           proposal = proposalsRestricted.get(i1);
@@ -575,7 +574,7 @@ public final class MessageHub
       }
       return proposal;
     } else {
-      return (Candidate) ListUtils.getFirst(items, null);
+      return ListUtils.getFirst(items, null);
     }
 
   }
