@@ -141,11 +141,11 @@ public final class MessageHub
    * period. The first event for any other window or period therefore rebuilds them in
    * updateMediaPeriodInfo.
    */
-  public MessageHub(MediaPeriodQueue mediaPeriodQueue, Object id) {
+  public MessageHub(MediaPeriodQueue mediaPeriodQueue, Object childId) {
     this.helper = mediaPeriodQueue;
     this.registry = mediaPeriodQueue.createEventListener(null);
     this.tracker = new DrmStatsTracker(mediaPeriodQueue.drmStatsTracker.listeners, 0, null);
-    this.store = id;
+    this.store = childId;
   }
 
   public MessageHub(Typeface typeface, MetadataTable metadataTable) {
@@ -405,11 +405,11 @@ public final class MessageHub
       MediaPeriodId mediaPeriodId,
       LoadEventInfo loadEventInfo,
       MediaLoadData mediaLoadData,
-      IOException iOException,
-      boolean z) {
+      IOException error,
+      boolean wasCanceled) {
     if (updateMediaPeriodInfo(i, mediaPeriodId)) {
       ((MediaEventListener) this.registry).loadError(
-          loadEventInfo, adjustMediaTime(mediaLoadData, mediaPeriodId), iOException, z);
+          loadEventInfo, adjustMediaTime(mediaLoadData, mediaPeriodId), error, wasCanceled);
     }
   }
 
@@ -451,9 +451,9 @@ public final class MessageHub
   }
 
   @Override
-  public final void onDroppedFrames(int i, MediaPeriodId mediaPeriodId, int i2) {
+  public final void onDroppedFrames(int i, MediaPeriodId mediaPeriodId, int droppedFrames) {
     if (updateMediaPeriodInfo(i, mediaPeriodId)) {
-      ((DrmStatsTracker) this.tracker).droppedFrames(i2);
+      ((DrmStatsTracker) this.tracker).droppedFrames(droppedFrames);
     }
   }
 
@@ -582,17 +582,17 @@ public final class MessageHub
   // Maps the ids to this source's and renews the dispatchers when they changed.
   public final boolean updateMediaPeriodInfo(int windowIndex, MediaPeriodId mediaPeriodId) {
     MediaPeriodId adjustedMediaPeriodId  = null;
-    Object timeline = this.store;
+    Object childId = this.store;
     if (mediaPeriodId !=null) {
       adjustedMediaPeriodId =
-          ((MediaPeriodQueue) this.helper).mapMediaPeriodId(timeline, mediaPeriodId);
+          ((MediaPeriodQueue) this.helper).mapMediaPeriodId(childId, mediaPeriodId);
       if (adjustedMediaPeriodId == null) {
         // Media period not found in the queue. Ignore event.
         return false;
       }
     }
 
-    windowIndex = ((MediaPeriodQueue) this.helper).mapWindowIndex(windowIndex, timeline);
+    windowIndex = ((MediaPeriodQueue) this.helper).mapWindowIndex(windowIndex, childId);
     if (((MediaEventListener) this.registry).windowIndex != windowIndex
         || !Util.areEqual(((MediaEventListener) this.registry).mediaPeriodId, adjustedMediaPeriodId)) {
       MediaEventListener currentMediaPeriodInfo = ((MediaPeriodQueue) this.helper).mediaEventListener;
@@ -615,9 +615,9 @@ public final class MessageHub
    * replaced otherwise.
    */
   public final MediaLoadData adjustMediaTime(MediaLoadData mediaLoadData, MediaPeriodId mediaPeriodId) {
-    long ptr2 = ((MediaPeriodQueue) this.helper).mapMediaTime(this.store, mediaLoadData.mediaStartTimeMs);
+    long mediaStartTimeMs = ((MediaPeriodQueue) this.helper).mapMediaTime(this.store, mediaLoadData.mediaStartTimeMs);
     long mediaEndTimeMs = ((MediaPeriodQueue) this.helper).mapMediaTime(this.store, mediaLoadData.mediaEndTimeMs);
-    return (ptr2 == mediaLoadData.mediaStartTimeMs && mediaEndTimeMs == mediaLoadData.mediaEndTimeMs)
+    return (mediaStartTimeMs == mediaLoadData.mediaStartTimeMs && mediaEndTimeMs == mediaLoadData.mediaEndTimeMs)
         ? mediaLoadData
         : new MediaLoadData(
             mediaLoadData.dataType,
@@ -625,7 +625,7 @@ public final class MessageHub
             mediaLoadData.trackFormat,
             mediaLoadData.selectionReason,
             mediaLoadData.selectionData,
-            ptr2,
+            mediaStartTimeMs,
             mediaEndTimeMs);
   }
 }
