@@ -156,9 +156,9 @@ public final class MessageHub
     int metadataTableCount = 0;
     // A field offset of 0 means the vector is absent, which leaves the count at 0. Otherwise the
     // stored int is an offset relative to its own position, which leads to the vector's length.
-    int vectorLength = metadataTable.fieldOffset(6);
-    if (vectorLength != 0) {
-      int index = (vectorLength + metadataTable.offset);
+    int listOffset = metadataTable.fieldOffset(6);
+    if (listOffset != 0) {
+      int index = listOffset + metadataTable.offset;
       int vectorStart = metadataTable.buffer.getInt(index) + index;
       metadataTableCount =  metadataTable.buffer.getInt(vectorStart);
     }
@@ -167,9 +167,9 @@ public final class MessageHub
     // a BMP codepoint into the first slot only.
     this.registry = new char[metadataTableCount * 2];
     int numEntries = 0;
-    vectorLength = metadataTable.fieldOffset(6);
-    if (vectorLength != 0) {
-      int index = (vectorLength + metadataTable.offset);
+    listOffset = metadataTable.fieldOffset(6);
+    if (listOffset != 0) {
+      int index = listOffset + metadataTable.offset;
       int vectorStart = metadataTable.buffer.getInt(index) + index;
 
       numEntries =  metadataTable.buffer.getInt(vectorStart);
@@ -180,13 +180,13 @@ public final class MessageHub
       CodepointRange codepointRange = new CodepointRange(this, i);
       MetadataTableEntry entry = codepointRange.getMetadataItem();
 
-      int vectorOffset = entry.fieldOffset(4);
-      int offset = 0;
-      if (vectorOffset != 0) {
+      int codepointOffset = entry.fieldOffset(4);
+      int codepoint = 0;
+      if (codepointOffset != 0) {
         // An absent codepoint field leaves the codepoint at 0.
-        offset = entry.buffer.getInt(vectorOffset + entry.offset);
+        codepoint = entry.buffer.getInt(codepointOffset + entry.offset);
       }
-      Character.toChars(offset, ((char[]) this.registry), i * 2);
+      Character.toChars(codepoint, (char[]) this.registry, i * 2);
       // A zero length would give an end index of -1 for the insert below, so it is rejected first.
       Assertions.checkArgument("invalid metadata codepoint length", codepointRange.getCodepointsLength() > 0);
       ((MetadataIndex) this.tracker).insert(codepointRange, 0, codepointRange.getCodepointsLength() - 1);
