@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 import channels.ChannelHandler;
@@ -93,8 +94,8 @@ public final class MessageHub
    * one particular mode. store is final, so every branch must assign it. Case 5 leaves helper
    * null, and case 9 leaves tracker and helper null.
    */
-  public MessageHub(int i) {
-    switch (i) {
+  public MessageHub(int mode) {
+    switch (mode) {
       case 1:
         store = new Cache(10, 1);
         registry = new SimpleArrayMap();
@@ -222,7 +223,7 @@ public final class MessageHub
     this.store = new MethodChannel(binaryHost, "flutter/deferredcomponent", ChannelType.STANDARD, 1);
     ((MethodChannel) this.store).setMethodCallHandler(channelHandler);
     // Throws NullPointerException when no injector instance exists, before any field below is set.
-    EngineInjector.instance().getClass();
+    Objects.requireNonNull(EngineInjector.instance());
     this.registry = null;
     this.tracker = new HashMap<>();
   }
@@ -258,8 +259,7 @@ public final class MessageHub
     this.store = extensionHost;
     this.registry = messageConsumer;
     this.tracker = Assertions.createQueue(Integer.MAX_VALUE, null, 6);
-    ValueHolder callbackExecutor = new ValueHolder(0, 13);
-    this.helper = callbackExecutor;
+    this.helper = new ValueHolder(0, 13);
     ServicesProvider servicesProvider =
         (ServicesProvider)
             extensionHost.getContext().get(ServiceKeys.PROVIDER);
